@@ -1,0 +1,5 @@
+package nl.torrofen.gistech2014;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
