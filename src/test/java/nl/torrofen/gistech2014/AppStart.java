@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -46,8 +47,8 @@ public class AppStart {
 		ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.main_fib).getParent();
 		for (int i = 0; i < buttons.getChildCount(); i++) {
 			View child = buttons.getChildAt(i);
-			if (child.getVisibility() == View.VISIBLE) {
-				System.out.println("  visible: " + activity.getResources().getResourceEntryName(child.getId()));
+			if (child instanceof ImageView && child.getVisibility() == View.VISIBLE) {
+				System.out.println("  visible button: " + activity.getResources().getResourceEntryName(child.getId()));
 			}
 		}
 		System.out.println("Tracker recorded: " + tracker.nextVisit());
