@@ -56,11 +56,12 @@ public class DataModel {
 		protected String doInBackground(String... urls) {
 			String URL = urls[0];
 			StringBuffer sb = new StringBuffer("");
+			HttpURLConnection httpConnection = null;
 			try{
 				URL url = new URL(URL);
 				URLConnection urlConnection;
 				urlConnection = url.openConnection();
-				HttpURLConnection  httpConnection = (HttpURLConnection) urlConnection;
+				httpConnection = (HttpURLConnection) urlConnection;
 				httpConnection.setRequestMethod("GET");
 				httpConnection.connect();
 
@@ -73,9 +74,14 @@ public class DataModel {
 					while ((line = bf.readLine())!=null){
 						sb.append(line);
 					}
+					bf.close();
 				}
 			}catch(Exception ex){
 				Log.v("piwik","No connection. Unable to track.");
+			}finally{
+				if (httpConnection != null){
+					httpConnection.disconnect();
+				}
 			}
 			return sb.toString();
 		}
