@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class DataModel {
 
@@ -44,7 +43,7 @@ public class DataModel {
 		
 		// For example, action "main" on a 720x1280 display with SDK 19 gives
 		// ...?s=main&rw=720&rh=1280&p=Android&v=19.
-		String url = piwikUrl+"?s="+action+"&rw="+Integer.toString(width)+"&rh="+Integer.toString(height)+"&p=Android&v="+Integer.toString(android.os.Build.VERSION.SDK_INT);
+		String url = piwikUrl+"?s="+action+"&rw="+Integer.toString(width)+"&rh="+Integer.toString(height)+"&p=Android&v="+Integer.toString(Build.VERSION.SDK_INT);
 
 		new GetXMLTask().execute(url);
 
@@ -54,14 +53,11 @@ public class DataModel {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String URL = urls[0];
 			StringBuffer sb = new StringBuffer("");
 			HttpURLConnection httpConnection = null;
 			try{
-				URL url = new URL(URL);
-				URLConnection urlConnection;
-				urlConnection = url.openConnection();
-				httpConnection = (HttpURLConnection) urlConnection;
+				URL url = new URL(urls[0]);
+				httpConnection = (HttpURLConnection) url.openConnection();
 				httpConnection.setRequestMethod("GET");
 				httpConnection.connect();
 
