@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -74,7 +75,7 @@ public class MeterActivity extends Activity {
 		wv.getSettings().setDomStorageEnabled(true);
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.getSettings().setSupportZoom(false);
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url)
